@@ -90,7 +90,7 @@ public class CatelogFragment extends Fragment {
 					// getIFetch() supplies a class that is instantiated through its no-argument
 					// constructor.
 					fetch = (IFetch) catelog.getIFetch().newInstance();
-				} catch (InstantiationException e) {
+				} catch (java.lang.InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();

@@ -60,13 +60,17 @@ public class SyncCatelogAdapter extends ArrayAdapter<Catelog> {
             @Override
             public void imageLoaded(Drawable imageDrawable, int id) {
             	// The view is looked up by tag rather than captured, because the row may have been
-            	// reused before the load finished.
-            	ImageView imageViewByTag = (ImageView) view.findViewWithTag(id);
-                if (imageViewByTag != null) {
-                	imageViewByTag.setImageDrawable(imageDrawable);
-                	Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.vv_alpha_in);  
-                	imageViewByTag.startAnimation(a);  
-                }
+            	// reused before the load finished. Several categories share an icon, so each row is
+            	// searched.
+            	ViewGroup rows = (ViewGroup) view;
+            	for (int i = 0; i < rows.getChildCount(); i++) {
+            		ImageView imageViewByTag = (ImageView) rows.getChildAt(i).findViewWithTag(id);
+            		if (imageViewByTag != null) {
+            			imageViewByTag.setImageDrawable(imageDrawable);
+            			Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.vv_alpha_in);  
+            			imageViewByTag.startAnimation(a);  
+            		}
+            	}
             }        
         });
         

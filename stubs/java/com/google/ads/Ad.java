@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK, which can't be reached here: only the members the app calls.
+package com.google.ads;
+
+public interface Ad {
+}
