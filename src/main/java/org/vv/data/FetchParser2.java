@@ -54,7 +54,8 @@ public class FetchParser2 implements IFetch {
 				e.remove();
 			}
 		}
-		ret=ps.toString();
+		// Selected again, since removed paragraphs stay in ps.
+		ret=content.select("p").toString();
 		
 		return ret;
 	}

@@ -14,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the site server of stubs/ (and the test pages) and points the proxy settings at it, as a
- * device's proxy setting would; mounts the SD card; waits for the app's worker threads.
+ * device's proxy setting would; waits for the app's worker threads.
  */
 public class Sites {
 	private static int port;
@@ -26,6 +26,13 @@ public class Sites {
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/**
+	 * In Robolectric: the site server, and an SD card in the device.
+	 */
+	public static void startDevice() throws IOException {
+		start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 

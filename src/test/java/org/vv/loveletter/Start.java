@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 	@Test
 	public void start() throws Exception {
-		Sites.start();
+		Sites.startDevice();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final GridView grid = (GridView) activity.findViewById(R.id.gv_catelog);
 		Sites.waitFor(() -> HomeTest.iconsLoaded(grid));
