@@ -3,6 +3,7 @@
 package com.google.ads;
 
 import android.app.Activity;
+import android.util.Log;
 
 public class InterstitialAd implements Ad {
 	private AdListener listener;
@@ -15,6 +16,7 @@ public class InterstitialAd implements Ad {
 	}
 
 	public void loadAd(AdRequest request) {
+		Log.i("Ads", "no ad received");
 		if (listener != null) {
 			listener.onFailedToReceiveAd(this, AdRequest.ErrorCode.NO_FILL);
 		}

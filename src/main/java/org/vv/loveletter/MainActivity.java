@@ -130,6 +130,9 @@ public class MainActivity extends Activity {
 			interstitialAd.loadAd(request); // 加载广告
 		}
 		
+		// Looked up before the platform check because onResume reads llNight on every resume.
+		llNight = (LinearLayout) findViewById(R.id.ll_night);
+
 		//platformcheck
 		if (!getPackageName().equals("org.vv.loveletter")){
 			// When the package name differs, only this message appears and none of the views below
@@ -140,9 +143,6 @@ public class MainActivity extends Activity {
 			dialog.show();
 		} else {
 		
-			// Looked up first because onResume reads llNight on every resume.
-			llNight = (LinearLayout) findViewById(R.id.ll_night);
-			
 			NetworkDetector networkDetector = new NetworkDetector();
 			
 			// Being offline only warns; cached content can still be browsed.

@@ -52,4 +52,18 @@ public class Sites {
 			Thread.sleep(20);
 		}
 	}
+
+	/**
+	 * Waits until the app's worker threads have ended, so that none reaches into the next test.
+	 */
+	public static void settle() throws Exception {
+		waitFor(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.isAlive() && t.getName().matches("Thread-\\d+")) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
 }
