@@ -414,12 +414,14 @@ public class ContentFragment extends Fragment {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			imgName = intent.getStringExtra("imgName");
+			String name = intent.getStringExtra("imgName");
 
 			// Every fragment gets every broadcast, and this check keeps only its own image. The
 			// random fallback name from an online miss never matches. Offline, it matches only if
 			// it is this fragment's image.
-			if (imgName.equals(MD5Utils.toMd5(imgUrl) + ".jpg")) {
+			// imgName, which the picture's save moves, is kept only for this fragment's image.
+			if (name.equals(MD5Utils.toMd5(imgUrl) + ".jpg")) {
+				imgName = name;
 				setImage(imgName);
 			}
 		}
