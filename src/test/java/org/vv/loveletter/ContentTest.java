@@ -2,6 +2,8 @@ package org.vv.loveletter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.vv.business.MD5Utils;
@@ -34,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContentTest {
 	Context app = RuntimeEnvironment.getApplication();
 	Catelog love = CatelogTest.category(1);
@@ -94,7 +98,12 @@ public class ContentTest {
 		app.getSharedPreferences("config", 0).edit().putFloat("font_size", 22f).commit();
 		ContentActivity activity = open(0);
 		waitForText(activity, 0, "亲爱的，今天的风很轻");
-		assertEquals(22f, textOf(activity, 0).getTextSize(), 0.01f);
+		CustomTextView tv = textOf(activity, 0);
+		assertEquals(22f, tv.getTextSize(), 0.01f);
+		// ruled in the page's colour
+		Bitmap bitmap = Bitmap.createBitmap(tv.getWidth(), tv.getHeight(), Bitmap.Config.ARGB_8888);
+		tv.draw(new Canvas(bitmap));
+		assertEquals(app.getResources().getColor(R.color.dark_blue), bitmap.getPixel(tv.getWidth() / 2, tv.getPaddingTop() + 22 + 12));
 		File dat = new File(cache + MD5Utils.toMd5(Commons.list.get(0).getNextUrl()) + ".dat");
 		assertTrue(CacheUtils.readTxt(dat).startsWith("<p>亲爱的"));
 
