@@ -49,7 +49,7 @@ public class CatelogLoader {
 		alUrl.add(new Catelog(46,"http://www.jj59.com/shanggan-log/list_47_",R.drawable.c_3,"伤感日志",FetchParser5.class));
 		alUrl.add(new Catelog(47,"http://www.jj59.com/29/list_60_",R.drawable.c_4,"非主流日志",FetchParser5.class));
 		alUrl.add(new Catelog(48,"http://www.jj59.com/aiqingriji/list_83_",R.drawable.c_5,"爱情日记",FetchParser5.class));
-		alUrl.add(new Catelog(48,"http://www.jj59.com/xinqingriji/list_55_",R.drawable.c_6,"心情日记",FetchParser5.class));
+		alUrl.add(new Catelog(49,"http://www.jj59.com/xinqingriji/list_55_",R.drawable.c_6,"心情日记",FetchParser5.class));
 		
 		
 		return alUrl;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +106,11 @@ public class CatelogTest {
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(2, activity.getSharedPreferences("config", 0).getInt("pageSize1", 0));
 
+		// the count is stored per id, so no two categories share one
+		HashSet<Integer> ids = new HashSet<Integer>();
+		for (Catelog c : new CatelogLoader().getCatelog()) {
+			assertTrue(c.getName(), ids.add(c.getId()));
+		}
 		activity.getSharedPreferences("config", 0).edit().putInt("pageSize44", 5).commit();
 		ViewPager stored = (ViewPager) open(category(44)).findViewById(R.id.pager);
 		assertEquals(5, stored.getAdapter().getCount());
