@@ -37,27 +37,21 @@ public class HttpClient4Tools {
 			get.setHeader(header.getKey(), header.getValue());
 		}
 		File file = new File(filePath);
-		OutputStream out = null;
 		try {
 			HttpResponse response = httpClient.execute(get);
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				get.abort();
 				return;
 			}
-			out = new FileOutputStream(file);
-			response.getEntity().writeTo(out);
-			out.close();
-			out = null;
+			OutputStream out = new FileOutputStream(file);
+			try {
+				response.getEntity().writeTo(out);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			get.abort();
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e1) {
-					e1.printStackTrace();
-				}
-			}
 			file.delete();
 		}
 	}
