@@ -23,7 +23,7 @@ public class ParserTest {
 		Sites.start();
 	}
 
-	static Catelog catelog(ArrayList<Catelog> list, int id) {
+	public static Catelog catelog(ArrayList<Catelog> list, int id) {
 		for (Catelog c : list) {
 			if (c.getId() == id) {
 				return c;

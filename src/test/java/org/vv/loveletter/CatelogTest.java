@@ -27,6 +27,7 @@ import org.vv.business.MD5Utils;
 import org.vv.business.SDCardHelper;
 import org.vv.data.CacheUtils;
 import org.vv.data.CatelogLoader;
+import org.vv.data.ParserTest;
 import org.vv.vo.Catelog;
 import org.vv.vo.SubCatelog;
 
@@ -41,12 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CatelogTest {
 
 	static Catelog category(int id) {
-		for (Catelog c : new CatelogLoader().getCatelog()) {
-			if (c.getId() == id) {
-				return c;
-			}
-		}
-		throw new AssertionError();
+		return ParserTest.catelog(new CatelogLoader().getCatelog(), id);
 	}
 
 	static File cacheOf(Catelog c, int page) {
