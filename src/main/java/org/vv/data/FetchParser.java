@@ -53,9 +53,8 @@ public class FetchParser implements IFetch {
 				.replaceAll("<p>","<p>　　");
 		
 System.out.println(ret);
-		// Cuts the text at the first "下一篇". If that marker is missing, indexOf gives -1 and
-		// substring throws.
-		ret="　"+ret.substring(0, ret.indexOf("下一篇"));
+		// Cuts the text at the first "下一篇"; without that marker the whole text stays.
+		ret="　"+ret.substring(0, ret.indexOf("下一篇")!=-1 ? ret.indexOf("下一篇") : ret.length());
 		return ret.toString();
 	}
 

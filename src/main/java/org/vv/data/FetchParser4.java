@@ -102,9 +102,9 @@ public class FetchParser4 implements IFetch {
 				.replaceAll("&#[0-9][0-9][0-9][0-9][0-9];", "").replaceAll("a href='.*&gt;", "").replaceAll("&nbsp;", "").replaceAll(" ", "")
 				.replaceAll("</p><p></p><p>", "</p><p>").replaceAll("<p>", "<p>　　");
 		System.out.println(str);
-		// Keeps only the text before the first "下一篇" and prepends a full-width space. The marker
-		// has to be present, because indexOf returns -1 otherwise and substring then throws.
-		result = "　" + str.substring(0, str.indexOf("下一篇"));
+		// Keeps only the text before the first "下一篇", or all of it when the marker is missing,
+		// and prepends a full-width space.
+		result = "　" + str.substring(0, str.indexOf("下一篇") != -1 ? str.indexOf("下一篇") : str.length());
 		return result;
 	}
 

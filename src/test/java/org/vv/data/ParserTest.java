@@ -109,6 +109,13 @@ public class ParserTest {
 	}
 
 	@Test
+	public void aTextWithoutTheNextMarkerIsKeptWhole() throws Exception {
+		SubCatelog last = new SubCatelog("http://fp4.test/list/502.html", "", "", "");
+		assertEquals("　<p>　　青春走了，回忆还在。</p>", new FetchParser4().getContent(last));
+		assertEquals("　<p>　　青春走了，回忆还在。</p>", new FetchParser().getContent(last));
+	}
+
+	@Test
 	public void aPageThatIsNotThereGivesNullOrMinusOne() throws Exception {
 		SubCatelog missing = new SubCatelog("http://www.jj59.com/none.html", "", "", "");
 		Class[] parsers = { FetchParser.class, FetchParser2.class, FetchParser3.class, FetchParser4.class, FetchParser5.class };
