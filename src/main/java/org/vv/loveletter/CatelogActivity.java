@@ -46,7 +46,7 @@ import org.vv.vo.Catelog;
 public class CatelogActivity extends FragmentActivity {
 
 	/**
-	 * The handler has no case for START or ERROR, so those messages change nothing on screen.
+	 * The handler has no case for START, so that message changes nothing on screen.
 	 */
 	private static final int LOAD_PAGE_SIZE_START = 4101;
 	private static final int LOAD_PAGE_SIZE_ERROR = 4102;
@@ -93,8 +93,10 @@ public class CatelogActivity extends FragmentActivity {
 		handler.sendEmptyMessage(LOAD_PAGE_SIZE_START);
 		SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 		// The page count is stored per catalog id under "pageSize" plus the id. A value of 0 means
-		// unknown and forces a fetch.
-		pageSize = sp.getInt("pageSize" + catelog.getId(), 0);
+		// unknown and forces a fetch. A forced fetch keeps the shown count until the new one is in.
+		if (!flagForce) {
+			pageSize = sp.getInt("pageSize" + catelog.getId(), 0);
+		}
 		if (flagForce || pageSize == 0) {
 			new Thread(new Runnable() {
 
@@ -109,11 +111,12 @@ public class CatelogActivity extends FragmentActivity {
 						e.printStackTrace();
 					}
 					// Runs on the worker thread. The handler stores the result on the UI thread
-					// once COMPLETE arrives.
-					pageSize = ifer.loadPageSize(catelog);
-					if (pageSize == -1) {
+					// once COMPLETE arrives; a failed fetch leaves pageSize as it was.
+					int size = ifer.loadPageSize(catelog);
+					if (size == -1) {
 						handler.sendEmptyMessage(LOAD_PAGE_SIZE_ERROR);
 					} else {
+						pageSize = size;
 						handler.sendEmptyMessage(LOAD_PAGE_SIZE_COMPLETE);
 					}
 				}
@@ -144,10 +147,11 @@ public class CatelogActivity extends FragmentActivity {
 							e.printStackTrace();
 						}
 					}
+					// The segment width follows the current page count; the bitmap is made only once.
+					// For example, 725 px and 12 pages give 60 px per page, leaving 5 px unpainted on
+					// the right.
+					perLen = ivNavBar.getWidth() / pageSize;
 					if (bitmap == null) {
-						// The width and bitmap are computed only once. For example, 725 px and 12
-						// pages give 60 px per page, leaving 5 px unpainted on the right.
-						perLen = ivNavBar.getWidth() / pageSize;
 						bitmap = Bitmap.createBitmap(ivNavBar.getWidth(), dip2px(10), Config.ARGB_8888);
 						canvas = new Canvas(bitmap);
 					}
@@ -268,8 +272,8 @@ public class CatelogActivity extends FragmentActivity {
 				}
 				SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
 				Editor edit = sp.edit();
-				// The stored count is reset to 0, so a failed reload is fetched again on the next
-				// start.
+				// The stored count is reset to 0, so a failed reload is fetched again when the
+				// screen is next opened.
 				edit.putInt("pageSize" + catelog.getId(), 0);
 				edit.commit();
 				loadPageSize(true);
@@ -303,16 +307,19 @@ public class CatelogActivity extends FragmentActivity {
 
 	@Override
 	protected void onStart() {
-		// This runs on every start, but it fetches only when no count is stored.
-		loadPageSize(false);
+		// Runs until the pager has its pages, so a return from an article keeps the page shown. It
+		// fetches only when no count is stored.
+		if (viewPager.getAdapter() == null) {
+			loadPageSize(false);
+		}
 		super.onStart();
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
-			// Redraws the bar with page 0 highlighted. Nothing happens while pageSize is 0.
-			updateNavBar(0);
+			// Redraws the bar with the current page highlighted. Nothing happens while pageSize is 0.
+			updateNavBar(viewPager.getCurrentItem());
 		}
 		super.onWindowFocusChanged(hasFocus);
 	}
@@ -333,6 +340,9 @@ public class CatelogActivity extends FragmentActivity {
 				viewPager.setAdapter(adapter);
 				(ivRefresh).setEnabled(true);
 				updateNavBar(0);
+				break;
+			case LOAD_PAGE_SIZE_ERROR:
+				(ivRefresh).setEnabled(true);
 				break;
 			case UPDATE_NAV_BAR:
 				ivNavBar.setImageBitmap(bitmap);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.vv.business.MD5Utils;
 import org.vv.business.SDCardHelper;
@@ -177,6 +178,29 @@ public class CatelogTest {
 		ArrayList<String> titles = firstTitles(activity);
 		assertTrue(titles.toString(), titles.contains("写给远方的你") && !titles.contains("旧的一页"));
 		assertEquals(3, CacheUtils.readSubCatelog(cacheOf(love, 1)).size());
+	}
+
+	@Test
+	public void aRefreshWhoseCountFailsKeepsThePagesAndCanBeTriedAgain() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putInt("pageSize2", 3).commit();
+		final CatelogActivity activity = open(category(2));
+		activity.findViewById(R.id.iv_refresh).performClick();
+		Sites.waitFor(() -> activity.findViewById(R.id.iv_refresh).isEnabled());
+		assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aReturnFromAnArticleKeepsThePageShown() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CatelogActivity.class).putExtra("catelog", love);
+		ActivityController<CatelogActivity> controller = Robolectric.buildActivity(CatelogActivity.class, intent).setup();
+		final CatelogActivity activity = controller.get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		Sites.waitFor(() -> cacheOf(love, 2).exists());
+		pager.setCurrentItem(1);
+		controller.pause().stop().restart().start().resume().windowFocusChanged(true);
+		assertEquals(1, pager.getCurrentItem());
+		int current = activity.getResources().getColor(R.color.text_0);
+		Sites.waitFor(() -> navBarPixel(activity, 1) == current);
 	}
 
 	@Test
