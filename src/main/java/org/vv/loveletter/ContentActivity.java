@@ -49,8 +49,9 @@ public class ContentActivity extends FragmentActivity {
 	ArrayList<String> imgs ;
 	LinearLayout llNight;
 	/**
-	 * Maps pager position to live fragment. It is filled in getItem and cleared in destroyItem, so
-	 * get() returns null for pages the pager no longer holds.
+	 * Maps pager position to live fragment. It is filled in instantiateItem, also for fragments the
+	 * pager restores without getItem, and cleared in destroyItem, so get() returns null for pages
+	 * the pager no longer holds.
 	 */
 	SparseArray<ContentFragment> mPageReferenceMap = new SparseArray<ContentFragment>();
 
@@ -157,6 +158,10 @@ public class ContentActivity extends FragmentActivity {
 			public void onClick(View view) {
 				// The current page is held by the pager, so its fragment is in the map.
 				String text = mPageReferenceMap.get(viewPager.getCurrentItem()).getContent() ;
+				// Nothing to share while the text is still loading or failed to load.
+				if (text == null) {
+					return;
+				}
 				// Converts paragraph markup to plain text. "<p>a</p><p>b</p>" becomes
 				// "a\n\nb\n\n", and both <br> spellings become one newline.
 				text = text.replaceAll("<p>", "").replaceAll("</p>", "\n\n").replaceAll("<br />", "\n").replaceAll("<br/>", "\n");
@@ -257,6 +262,13 @@ public class ContentActivity extends FragmentActivity {
 			Random random = new Random();
 			String img = imgs.get(random.nextInt(imgs.size()));
 			ContentFragment fragment = ContentFragment.newInstance(position, Commons.list.get(position),img,catelog);
+			mPageReferenceMap.put(position, fragment);
+			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			ContentFragment fragment = (ContentFragment) super.instantiateItem(container, position);
 			mPageReferenceMap.put(position, fragment);
 			return fragment;
 		}

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +129,27 @@ public class ContentTest {
 		activity.findViewById(R.id.iv_share).performClick();
 		Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("亲爱的，今天的风很轻，我又想起了你。\n\n\n不论相隔多远，我的心一直在你身边。\n\n", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void afterARecreateShareAndRefreshReachTheRestoredPage() throws Exception {
+		Intent intent = new Intent(app, ContentActivity.class).putExtra("position", 0).putExtra("catelog", love);
+		ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class, intent).setup();
+		waitForText(controller.get(), 0, "亲爱的");
+		ContentActivity activity = controller.recreate().get();
+		waitForText(activity, 0, "亲爱的");
+		activity.findViewById(R.id.iv_refresh).performClick();
+		activity.findViewById(R.id.iv_share).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void withoutTextShareSendsNothing() throws Exception {
+		Commons.list.get(0).setNextUrl("http://www.jpww8.com/none.html");
+		final ContentActivity activity = open(0);
+		Sites.waitFor(() -> activity.mPageReferenceMap.get(0).ivLoading.getVisibility() == View.GONE);
+		activity.findViewById(R.id.iv_share).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
