@@ -2,6 +2,7 @@ package org.vv.loveletter;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -66,11 +67,15 @@ public class MainActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				Intent marketIntent = new Intent("android.intent.action.VIEW");
-				// The market: scheme needs a store app to resolve it; if none is installed,
-				// startActivity throws ActivityNotFoundException.
+				// The market: scheme needs a store app to resolve it; if none is installed, a
+				// toast says so.
 				marketIntent.setData(Uri.parse("market://details?id="
 						+ getPackageName()));
-				startActivity(marketIntent);
+				try {
+					startActivity(marketIntent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(MainActivity.this, "没有找到应用市场", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 

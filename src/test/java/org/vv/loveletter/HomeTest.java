@@ -128,6 +128,10 @@ public class HomeTest {
 		assertFalse(dialog.isShowing() || main.isFinishing());
 		leave(main, DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("market://details?id=org.vv.loveletter", shadowOf(main).getNextStartedActivity().getDataString());
+		// with no store app to open it
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		leave(main, DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("没有找到应用市场", ShadowToast.getTextOfLatestToast());
 		leave(main, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
 	}
