@@ -78,9 +78,9 @@ public class DownloadService extends Service {
 							}
 						});
 
-						// With nothing cached, no broadcast is sent and the fragment keeps its
-						// image area hidden.
-						if (files.length <= 0)
+						// With nothing cached, or no cache folder, no broadcast is sent and the
+						// fragment keeps its image area hidden.
+						if (files == null || files.length <= 0)
 							return;
 						Random r = new Random();
 						int index = r.nextInt(files.length);
@@ -100,7 +100,7 @@ public class DownloadService extends Service {
 						}
 					});
 
-					if (files.length <= 0)
+					if (files == null || files.length <= 0)
 						return;
 					Random r = new Random();
 					int index = r.nextInt(files.length);

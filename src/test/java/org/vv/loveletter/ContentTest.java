@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.vv.business.MD5Utils;
 import org.vv.business.SDCardHelper;
@@ -192,6 +193,27 @@ public class ContentTest {
 				.create().startCommand(0, 1);
 		Sites.waitFor(() -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 		assertEquals("cached.jpg", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getStringExtra("imgName"));
+	}
+
+	@Test
+	public void withNoCacheFolderNoPictureIsSentAndNothingFails() throws Exception {
+		File noFolder = File.createTempFile("sdcard", "");
+		ShadowEnvironment.setExternalStorageDirectory(new File(noFolder, "sd").toPath());
+		final Throwable[] failed = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed[0] = e);
+		try {
+			Intent intent = new Intent().putExtra("imgUrl", "http://tupian.qqjay.com/u/love/none.jpg");
+			Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(cm).setActiveNetworkInfo(null);
+			Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+			Sites.settle();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertNull(failed[0]);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 	}
 
 	@Test
