@@ -31,7 +31,7 @@ public class AsyncImageLoader {
 	 * @param imageCallback
 	 * @return Drawable If exists in cache, return Drawable, else return null
 	 */
-	public Drawable loadDrawable(final Context context, final int imgResourceId, ImageCallback imageCallback) {
+	public synchronized Drawable loadDrawable(final Context context, final int imgResourceId, ImageCallback imageCallback) {
 		// Only the most recent callback is kept, so every pending load reports to it.
 		this.imageCallback = imageCallback;
 
@@ -59,8 +59,11 @@ public class AsyncImageLoader {
 					e.printStackTrace();
 				}
 				Drawable resultDrawable = context.getResources().getDrawable(imgResourceId);
-				imageCache.put(imgResourceId, new SoftReference<Drawable>(resultDrawable));
-				System.out.println("imageCache : " + imageCache.size());
+				// The cache is read in loadDrawable on the UI thread, so both hold the loader's lock.
+				synchronized (AsyncImageLoader.this) {
+					imageCache.put(imgResourceId, new SoftReference<Drawable>(resultDrawable));
+					System.out.println("imageCache : " + imageCache.size());
+				}
 
 				// The handler was created with this loader, so the callback runs on that thread
 				// and not on the worker.
