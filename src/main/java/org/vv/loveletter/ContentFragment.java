@@ -54,6 +54,7 @@ public class ContentFragment extends Fragment {
 	private static final int LOAD_CONTENT_ERROR = 0x1001;
 	private static final int LOAD_CONTENT_COMPLETE = 0x1002;
 	private static final int SAVE_IMAGE = 0x1003;
+	private static final int SAVE_IMAGE_ERROR = 0x1004;
 
 	CustomTextView tvContent; // 内容
 	ImageView ivLoading;
@@ -119,6 +120,9 @@ public class ContentFragment extends Fragment {
 				Toast.makeText(getActivity(),
 						"已保存到 " + msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
+				break;
+			case SAVE_IMAGE_ERROR:
+				Toast.makeText(getActivity(), "保存失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 			}
@@ -346,7 +350,7 @@ public class ContentFragment extends Fragment {
 						System.out.println(filePath);
 
 						// Keeps the part after the last separator, e.g. "a/b/c.jpg" gives "c.jpg";
-						// it is used only in the toast text.
+						// the saved picture takes this name.
 						final String imgStoreName = imgUrl.substring(imgUrl
 								.lastIndexOf(File.separator) + 1);
 						new Thread(new Runnable() {
@@ -358,14 +362,13 @@ public class ContentFragment extends Fragment {
 												.getPackageName())
 										+ imgName);
 
-								File dest = new File(filePath + imgName);
+								File dest = new File(filePath + imgStoreName);
 
-								// renameTo moves the file, so the cached copy is gone afterwards.
-								src.renameTo(dest);
+								// renameTo moves the file, so the cached copy is gone afterwards. A failed
+								// move is reported as one.
 								Message msg = handler.obtainMessage();
-								msg.what = SAVE_IMAGE;
-								msg.obj = filePath + File.separator
-										+ imgStoreName;
+								msg.what = src.renameTo(dest) ? SAVE_IMAGE : SAVE_IMAGE_ERROR;
+								msg.obj = filePath + imgStoreName;
 								handler.sendMessage(msg);
 							}
 						}).start();

@@ -179,9 +179,10 @@ public class ContentTest {
 		assertEquals("情书图片", folder.getName());
 		dialog.findViewById(R.id.btn_save).performClick();
 		Sites.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertTrue(new File(folder, imgName).exists());
+		File saved = new File(folder, page.imgUrl.substring(page.imgUrl.lastIndexOf('/') + 1));
+		assertTrue(saved.exists());
 		assertFalse(new File(cache + imgName).exists());
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已保存到 " + folder.getPath()));
+		assertEquals("已保存到 " + saved.getPath(), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
