@@ -79,10 +79,13 @@ public class CatelogFragment extends Fragment {
 					File file = new File(SDCardHelper.getCacheDir(pageckageName)+ fileName);
 					if (file.exists()) {
 						// This replaces the field rather than filling it. The adapter built on
-						// COMPLETE reads the field directly.
+						// COMPLETE reads the field directly. A file that can't be read, such as
+						// one cut short by a full card, is fetched again below and overwritten.
 						list = CacheUtils.readSubCatelog(file);
-						handler.sendEmptyMessage(LOAD_CATELOG_COMPLETE);
-						return;
+						if (list != null) {
+							handler.sendEmptyMessage(LOAD_CATELOG_COMPLETE);
+							return;
+						}
 					}
 				}
 				IFetch fetch = null;

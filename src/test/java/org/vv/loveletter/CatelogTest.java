@@ -131,6 +131,13 @@ public class CatelogTest {
 	}
 
 	@Test
+	public void aCacheFileCutShortIsFetchedAgain() throws Exception {
+		CacheUtils.writeTxt(cacheOf(love, 1), "<list><item title=");
+		assertEquals("写给远方的你", title(firstList(open(love)), 0));
+		assertEquals(3, CacheUtils.readSubCatelog(cacheOf(love, 1)).size());
+	}
+
+	@Test
 	public void aFailedFetchStopsTheAnimationAndShowsNoRows() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putInt("pageSize2", 1).commit();
 		CatelogActivity activity = open(category(2));
