@@ -148,6 +148,9 @@ public class CatelogTest {
 
 	static int navBarPixel(CatelogActivity activity, int page) {
 		ImageView bar = (ImageView) activity.findViewById(R.id.iv_nav_bar);
+		if (bar.getDrawable() == null) {
+			return 0; // not drawn yet
+		}
 		Bitmap bitmap = ((BitmapDrawable) bar.getDrawable()).getBitmap();
 		return bitmap.getPixel(bitmap.getWidth() / 2 * page + bitmap.getWidth() / 4, bitmap.getHeight() / 2);
 	}
