@@ -102,9 +102,9 @@ public class CatelogActivity extends FragmentActivity {
 
 				@Override
 				public void run() {
-					IFetch ifer = null;
+					IFetch iFetch = null;
 					try {
-						ifer = (IFetch) catelog.getIFetch().newInstance();
+						iFetch = (IFetch) catelog.getIFetch().newInstance();
 					} catch (InstantiationException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
@@ -112,7 +112,7 @@ public class CatelogActivity extends FragmentActivity {
 					}
 					// Runs on the worker thread. The handler stores the result on the UI thread
 					// once COMPLETE arrives; a failed fetch leaves pageSize as it was.
-					int size = ifer.loadPageSize(catelog);
+					int size = iFetch.loadPageSize(catelog);
 					if (size == -1) {
 						handler.sendEmptyMessage(LOAD_PAGE_SIZE_ERROR);
 					} else {

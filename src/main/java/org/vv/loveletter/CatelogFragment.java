@@ -66,7 +66,7 @@ public class CatelogFragment extends Fragment {
 		handler.sendEmptyMessage(LOAD_CATELOG_START);
 		Log.d(TAG, catelog.getUrl() + pageIndex + ".html");
 		// Read on the UI thread before the worker starts, while getActivity() is still attached.
-		final String pageckageName = getActivity().getPackageName();
+		final String packageName = getActivity().getPackageName();
 		final String fileName = MD5Utils.toMd5(catelog.getUrl() + pageIndex
 				+ ".html")
 				+ ".xml";
@@ -76,7 +76,7 @@ public class CatelogFragment extends Fragment {
 			public void run() {
 				list.clear();
 				if (SDCardHelper.hasSDCard()) {
-					File file = new File(SDCardHelper.getCacheDir(pageckageName)+ fileName);
+					File file = new File(SDCardHelper.getCacheDir(packageName)+ fileName);
 					if (file.exists()) {
 						// This replaces the field rather than filling it. The adapter built on
 						// COMPLETE reads the field directly. A file that can't be read, such as
@@ -107,7 +107,7 @@ public class CatelogFragment extends Fragment {
 					return;
 				}
 				if (SDCardHelper.hasSDCard()) {
-					File file = new File(SDCardHelper.getCacheDir(pageckageName)
+					File file = new File(SDCardHelper.getCacheDir(packageName)
 							+ fileName);
 					CacheUtils.saveSubCatelog(list, file);
 				}

@@ -235,15 +235,15 @@ public class ContentFragment extends Fragment {
 	}
 
 	/**
-	 * With isUserCache true, a cached file is used if present; false always fetches. The cache
+	 * With useCache true, a cached file is used if present; false always fetches. The cache
 	 * name is the MD5 of the next URL plus ".dat", so one URL always maps to one file.
 	 */
-	public void loadContent(final boolean isUserCache) {
+	public void loadContent(final boolean useCache) {
 		startLoadingAnimation();
 
 		handler.sendEmptyMessage(LOAD_CONTENT_START);
 
-		final String pageckageName = getActivity().getPackageName();
+		final String packageName = getActivity().getPackageName();
 
 		final String fileName = MD5Utils.toMd5(subCatelog.getNextUrl())
 				+ ".dat";
@@ -254,9 +254,9 @@ public class ContentFragment extends Fragment {
 			public void run() {
 
 				// 存在sd卡 && 应该用户缓存
-				if (isUserCache && SDCardHelper.hasSDCard()) {
+				if (useCache && SDCardHelper.hasSDCard()) {
 
-					File file = new File(SDCardHelper.getCacheDir(pageckageName)
+					File file = new File(SDCardHelper.getCacheDir(packageName)
 							+ fileName);
 					if (file.exists()) {
 						// content is written on this thread and read in handleMessage only after
@@ -288,7 +288,7 @@ public class ContentFragment extends Fragment {
 					// 把文本写到缓存目录
 					if (SDCardHelper.hasSDCard()) {
 						CacheUtils.writeTxt(new File(SDCardHelper
-								.getCacheDir(pageckageName)
+								.getCacheDir(packageName)
 								+ fileName), content);
 					}
 				}

@@ -26,7 +26,7 @@ public class DownloadService extends Service {
 
 	HttpClient4Tools httpClient;
 
-	boolean isCancelDownlaod = false;
+	boolean isCancelDownload = false;
 
 	/**
 	 * 下载图片
