@@ -55,7 +55,7 @@ public class FetchParser implements IFetch {
 System.out.println(ret);
 		// Cuts the text at the first "下一篇"; without that marker the whole text stays.
 		ret="　"+ret.substring(0, ret.indexOf("下一篇")!=-1 ? ret.indexOf("下一篇") : ret.length());
-		return ret.toString();
+		return ret;
 	}
 
 	@Override

@@ -84,10 +84,7 @@ public class FetchParser2 implements IFetch {
 		String date="";
 		String desc="";
 		
-		Element li=null;
-		
-		for(Element e:ul.select("li")){
-			li=e;
+		for(Element li:ul.select("li")){
 			link="";
 			title="";
 			// The second anchor carries the link and title. Items with fewer than two anchors are

@@ -72,14 +72,7 @@ public class FetchParser3 implements IFetch {
 		String date="";
 		String desc="";
 		
-		Element li=null;
-		
-		for(Element e:top.select("li")){
-			li=e;
-			link="";
-			title="";
-			
-				
+		for(Element li:top.select("li")){
 			link=li.select("a").first().attr("href");
 			title=li.select("a").first().text();
 				

@@ -18,7 +18,6 @@ public class FetchParser4 implements IFetch {
 
 	@Override
 	public ArrayList<SubCatelog> getSubCatelog(Catelog c, int page) {
-		ArrayList<SubCatelog> result = null;
 		ArrayList<SubCatelog> list = new ArrayList<SubCatelog>();
 		// The list page URL is the catalog URL plus the page number plus ".html", so page 3
 		// appends "3.html".
@@ -27,11 +26,11 @@ public class FetchParser4 implements IFetch {
 		try {
 			doc = Jsoup.connect(url).userAgent("Mozilla").timeout(8000).get();
 			if (doc == null) {
-				return result;
+				return null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			return result;
+			return null;
 		}
 		// Each li under the first ul.content gives one entry. Its first a, h4, span and p supply
 		// the link, title, description and tags, and tags are passed before description.

@@ -17,18 +17,17 @@ public class FetchParser5 implements IFetch {
 
 	@Override
 	public ArrayList<SubCatelog> getSubCatelog(Catelog c, int page) {
-		ArrayList<SubCatelog> result = null;
 		ArrayList<SubCatelog> list = new ArrayList<SubCatelog>();
 		String url = c.getUrl() + page + ".html";
 		Document doc = null;
 		try {
 			doc = Jsoup.connect(url).userAgent("Mozilla").timeout(8000).get();
 			if (doc == null) {
-				return result;
+				return null;
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			return result;
+			return null;
 		}
 		Element ul = doc.select("div.listbox").first();
 		Elements lis = ul.select("li");

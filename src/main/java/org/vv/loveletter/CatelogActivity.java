@@ -170,11 +170,10 @@ public class CatelogActivity extends FragmentActivity {
 						}
 					}
 
-					int borderSize2 = 2;
 					paint.setColor(getResources().getColor(R.color.text_0));
 					// The current page is inset 1 px inside its segment. With perLen 60 and page
 					// 2, x runs from 121 to 177.
-					canvas.drawRect(currentPage * perLen + 1, 1, (currentPage + 1) * perLen - borderSize2 - 1, dip2px(10) - 1, paint);
+					canvas.drawRect(currentPage * perLen + 1, 1, (currentPage + 1) * perLen - borderSize - 1, dip2px(10) - 1, paint);
 
 					// The bitmap is set on the ImageView by the handler, because views must be
 					// changed on the UI thread.
@@ -261,7 +260,7 @@ public class CatelogActivity extends FragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				(ivRefresh).setEnabled(false);
+				ivRefresh.setEnabled(false);
 				// drop all cached pages of this catalog
 				for (int i = 0; i < pageSize; i++) {
 					String path = SDCardHelper.getCacheDir(getPackageName()) + MD5Utils.toMd5(catelog.getUrl() + (i + 1) + ".html") + ".xml";
@@ -338,11 +337,11 @@ public class CatelogActivity extends FragmentActivity {
 				// first page.
 				MyAdapter adapter = new MyAdapter(getSupportFragmentManager());
 				viewPager.setAdapter(adapter);
-				(ivRefresh).setEnabled(true);
+				ivRefresh.setEnabled(true);
 				updateNavBar(0);
 				break;
 			case LOAD_PAGE_SIZE_ERROR:
-				(ivRefresh).setEnabled(true);
+				ivRefresh.setEnabled(true);
 				break;
 			case UPDATE_NAV_BAR:
 				ivNavBar.setImageBitmap(bitmap);

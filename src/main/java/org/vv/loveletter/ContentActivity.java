@@ -61,13 +61,12 @@ public class ContentActivity extends FragmentActivity {
 	 * elements exist.
 	 */
 	public ArrayList<String> getImageUrls() {
-		Random random = new Random();
 		Document doc = null;
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			doc = db.parse(getClass().getClassLoader()
-							.getResourceAsStream("org/vv/data/" + 1 + ".xml"));
+							.getResourceAsStream("org/vv/data/1.xml"));
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -251,8 +250,7 @@ public class ContentActivity extends FragmentActivity {
 		}
 		
 		public ContentFragment getCurrentFragment(int position){
-			ContentFragment fragment = mPageReferenceMap.get(position);
-			return fragment;
+			return mPageReferenceMap.get(position);
 		}
 		
 		@Override

@@ -56,7 +56,7 @@ public class SyncCatelogAdapter extends ArrayAdapter<Catelog> {
         // The tag ties the ImageView to the image it should show, so a recycled row no longer
         // matches an older load.
         imageView.setTag(cate.getImgId());
-        Drawable drawable = asyncImageLoader.loadDrawable(getContext(),(int)cate.getImgId(),new AsyncImageLoader.ImageCallback() {
+        Drawable drawable = asyncImageLoader.loadDrawable(getContext(),cate.getImgId(),new AsyncImageLoader.ImageCallback() {
             @Override
             public void imageLoaded(Drawable imageDrawable, int id) {
             	// The view is looked up by tag rather than captured, because the row may have been
