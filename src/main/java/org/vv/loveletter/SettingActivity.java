@@ -73,9 +73,8 @@ public class SettingActivity extends Activity{
 				overridePendingTransition(R.anim.view_move_left_show, R.anim.view_move_left_hide);
 			}
 		});
-		// Mode 0 is the private mode. The "config" file is the same one the listeners below write
-		// to.
-		SharedPreferences config = getSharedPreferences("config", 0);
+		// The "config" file is the same one the listeners below write to.
+		SharedPreferences config = getSharedPreferences("config", MODE_PRIVATE);
 		fontSize = config.getFloat("font_size", 18F);
 		ivClearResource = (ImageView) findViewById(R.id.iv_clear_resource);
 		tvFontSize = (TextView) findViewById(R.id.tv_font_size);
@@ -99,7 +98,7 @@ public class SettingActivity extends Activity{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				SharedPreferences.Editor editor = getSharedPreferences("config", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
 				if(isChecked){
 					llNight.setVisibility(View.VISIBLE);
 					editor.putBoolean("night_mode", true);
@@ -118,7 +117,7 @@ public class SettingActivity extends Activity{
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SharedPreferences.Editor editor = getSharedPreferences("config", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
 				if(isChecked){
 					editor.putBoolean("image_mode", true);
 				}else{
@@ -142,7 +141,7 @@ public class SettingActivity extends Activity{
 				// Dragging only previews the size. It is published to Commons and persisted only
 				// when the touch ends.
 				Commons.FONT_SIZE = fontSize;
-				SharedPreferences.Editor editor = getSharedPreferences("config", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("config", MODE_PRIVATE).edit();
 				editor.putFloat("font_size", fontSize);
 				editor.commit();
 				Log.d(TAG, "save font_size : "+fontSize);
